@@ -248,7 +248,7 @@ public class MainActivity extends Cocos2dxActivity {
                     }
                     // request is only logged; the post body is data without the "info=" prefix.
                     String request = "info=" + data;
-                    thiz.postData(mLogServerAddr, data, -1);
+                    thiz.postData(mLogServerAddr, data);
                     Log.i("cocos2dx", ">>>>>>>>>>>>>>>>>>>>>>>>> request: "+ request);
         		}
         	});
