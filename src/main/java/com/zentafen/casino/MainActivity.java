@@ -87,6 +87,7 @@ public class MainActivity extends Cocos2dxActivity {
 
         // loadAD() will load a banner ad & a full screen ad at background
         loadAD();//加载广告
+        mIsADCreated = true;
 
         //创建视频广告
         final String mClientMarketType = "google";
