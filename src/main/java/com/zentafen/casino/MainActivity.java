@@ -323,6 +323,7 @@ public class MainActivity extends Cocos2dxActivity {
             			// If the ad is not loaded, nothing is shown and no new load is started
             			// here.
             			if (mTextInterstitial.isLoaded()) {
+                            mTextInterstitialReady = false;
                             mTextInterstitial.show();
             			}
         			}
@@ -332,7 +333,7 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
    	private static boolean isTextInterstitialADReady() {//文本全屏广告是否准备好
-   		// This stays true after a show until the reload started on close succeeds or fails.
+   		// A show clears this; the reload started on close sets it again once it succeeds.
    		return mTextInterstitialReady;
    	}
 
