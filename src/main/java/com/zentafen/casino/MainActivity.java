@@ -62,8 +62,6 @@ public class MainActivity extends Cocos2dxActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		
-		AsyncHttpPost http = new AsyncHttpPost();
-		NetworkStateReceiver network = new NetworkStateReceiver();
 		// This runs before super.onCreate, so the engine already holds this context while the base
 		// activity creates itself.
 		XEngine.setContext(this);
@@ -118,8 +116,7 @@ public class MainActivity extends Cocos2dxActivity {
         if (bcontainGms && !isRegistered) {
             // register topic
             ArrayList<String> topics = new ArrayList<String>();
-            String gcmTopic = makeGcmTopic();
-            topics.add(gcmTopic);//执行订阅
+            topics.add(makeGcmTopic());//执行订阅
             GcmUtil.RegisterGCM(topics);//注册GCM
 
         }
@@ -194,9 +191,8 @@ public class MainActivity extends Cocos2dxActivity {
         adview.setAdUnitId(adid);
         
         // Get pixel height of banner
-        final AdSize adsize = adview.getAdSize();
         // This is in pixels; getADHeight returns 0 until a banner has been created.
-        adHeight = adsize.getHeightInPixels(this);
+        adHeight = adview.getAdSize().getHeightInPixels(this);
         // The banner sits at bottom centre over the game view and stays hidden until
         // showBannerAd(true).
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER);
@@ -402,14 +398,11 @@ public class MainActivity extends Cocos2dxActivity {
 		File file = new File(srcpath);
 		File ret = new File(newpath);
 		// This returns false when the source is missing or when renameTo fails.
-		boolean res= file.exists()? file.renameTo(ret):false;
-		return res;
+		return file.exists() && file.renameTo(ret);
 	}
 	
     private String makeGcmTopic() {
-        String topic;
         // For example, package com.zentafen.casino with version code 12 gives "com.zentafen.casino_12".
-        topic = String.format("%s_%d", getPackageName(), OSUtil.getVersionCode());
-        return topic;
+        return String.format("%s_%d", getPackageName(), OSUtil.getVersionCode());
     }
 }
