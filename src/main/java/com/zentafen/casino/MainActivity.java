@@ -88,10 +88,10 @@ public class MainActivity extends Cocos2dxActivity {
         mIsADCreated = true;
 
         //创建视频广告
-        final String mClientMarketType = "google";
-        setClientMarketType(mClientMarketType);
+        final String clientMarketType = "google";
+        setClientMarketType(clientMarketType);
         mVideoAd = new VideoAd(this);
-        mVideoAd.setAdColonyId(ADCOLONY_APPID, ADCOLONY_ZONEID, mClientMarketType);
+        mVideoAd.setAdColonyId(ADCOLONY_APPID, ADCOLONY_ZONEID, clientMarketType);
         mVideoAd.setVungleAdId(VUNGLEID);
         
 
@@ -245,7 +245,7 @@ public class MainActivity extends Cocos2dxActivity {
                     }
                     // request is only logged; the post body is data without the "info=" prefix.
                     String request = "info=" + data;
-                    thiz.postData(mLogServerAddr, data);
+                    postData(mLogServerAddr, data);
                     Log.i("cocos2dx", ">>>>>>>>>>>>>>>>>>>>>>>>> request: "+ request);
         		}
         	});
@@ -396,9 +396,9 @@ public class MainActivity extends Cocos2dxActivity {
 	private static boolean renameFile(String srcpath,String newpath){
 	    Log.d(TAG, "renameFile:"+srcpath+","+newpath);
 		File file = new File(srcpath);
-		File ret = new File(newpath);
+		File newFile = new File(newpath);
 		// This returns false when the source is missing or when renameTo fails.
-		return file.exists() && file.renameTo(ret);
+		return file.exists() && file.renameTo(newFile);
 	}
 	
     private String makeGcmTopic() {
